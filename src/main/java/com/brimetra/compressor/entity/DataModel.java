@@ -1,0 +1,10 @@
+package com.brimetra.compressor.entity;
+
+import org.litepal.crud.LitePalSupport;
+
+public class DataModel extends LitePalSupport {
+
+    public String title;
+    public String image;
+
+}

@@ -1,0 +1,117 @@
+package com.brimetra.compressor.entity;
+
+import android.content.Context;
+import android.os.StatFs;
+import android.text.format.Formatter;
+
+import i.b0.g_2;
+import i.w.d.j_2;
+import i.w.d.v;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * 表情包相关的数据类
+ */
+public final class EmotionEntity {
+
+    public static final Companion Companion = new Companion(null);
+
+
+    //存放表情包id等相关信息
+    private String uid = "";
+    private String big_url = "";
+    private String format = "";
+
+    public static final String getMemoryInfo(File file, Context context) {
+        return Companion.getMemoryInfo(file, context);
+    }
+
+    public static final String getMemoryInfo1(File file) {
+        return Companion.getMemoryInfo1(file);
+    }
+
+    public final String getBig_url() {
+        return (this.big_url);
+    }
+
+    public final void setBig_url(String big_url) {
+        this.big_url = big_url;
+    }
+
+    public final String getFormat() {
+        return (this.format);
+    }
+
+    public final void setFormat(String format) {
+        this.format = format;
+    }
+
+    public final String getImgName() {
+        String result;
+        if (format != null && g_2.D(format, "gif", false, 2, null)) {
+            v stringCompanion = v.a;
+            result = String.format("%s.gif", Arrays.copyOf(new Object[]{uid}, 1));
+        } else if (format != null && g_2.D(format, "jpg", false, 2, null)) {
+            v stringCompanion = v.a;
+            result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
+        } else if (format != null && g_2.D(format, "jpeg", false, 2, null)) {
+            v stringCompanion = v.a;
+            result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
+        } else {
+            v stringCompanion = v.a;
+            result = String.format("%s.png", Arrays.copyOf(new Object[]{uid}, 1));
+        }
+        j_2.d(result, "java.lang.String.format(format, *args)");
+        return (result);
+    }
+
+
+    public final String getUid() {
+        return (this.uid);
+    }
+
+    public final void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(i.w.d.g_2 $constructor_marker) {
+            this();
+        }
+
+        /**
+         * 获取磁盘的可用空间/总空间
+         */
+        public final String getMemoryInfo(File path, Context context) {
+            j_2.e(path, "path");
+            j_2.e(context, "context");
+            StatFs total = new StatFs(path.getPath());
+            long blockSize = total.getBlockSizeLong();
+            long totlaBlocks = total.getBlockCountLong();
+            long availableBlocks = total.getAvailableBlocksLong();
+            String a = Formatter.formatFileSize(context, totlaBlocks * blockSize);
+            String b = Formatter.formatFileSize(context, availableBlocks * blockSize);
+            return ("" + b + '/' + a + ' ');
+        }
+
+        /**
+         * 获取磁盘已用空间的占比
+         */
+        public final String getMemoryInfo1(File path) {
+            j_2.e(path, "path");
+            StatFs total = new StatFs(path.getPath());
+            long blockSize = total.getBlockSizeLong();
+            long totlaBlocks = total.getBlockCountLong();
+            long availableBlocks = total.getAvailableBlocksLong();
+            int inMemory = (int) ((((float) (blockSize * totlaBlocks)) - ((float) (blockSize * availableBlocks))) / ((float) (blockSize * totlaBlocks)) * 100);
+            return ("" + inMemory + '%');
+        }
+
+    }
+}
