@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brimetra.compressor.R
 import com.brimetra.compressor.ad.AdActivity
 import com.brimetra.compressor.b.FileListAdapter
-import com.brimetra.compressor.c.PathConstants
+import com.brimetra.compressor.util.PathConstants
 import com.brimetra.compressor.entity.HomeFileModel
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import g.a.a.a.a.a
@@ -37,20 +37,20 @@ class PickerFilePathActivity : AdActivity(){
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
-        (findViewCached(R.id.topbar) as QMUITopBarLayout).v("选择目录")
-        (findViewCached(R.id.topbar) as QMUITopBarLayout).o().setOnClickListener(View.OnClickListener {
+    override fun initView() {
+        (findViewCached(R.id.topbar) as QMUITopBarLayout).setTitle("选择目录")
+        (findViewCached(R.id.topbar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
-        (findViewCached(R.id.topbar) as QMUITopBarLayout).s(R.mipmap.ic_sure,R.id.topbar_right_btn).setOnClickListener(View.OnClickListener{
+        (findViewCached(R.id.topbar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_sure,R.id.topbar_right_btn).setOnClickListener(View.OnClickListener{
             // Returns the directory currently shown, not a clicked row, under "movePath".
             val intent = Intent()
             intent.putExtra("movePath",currentFile.absolutePath)
             setResult(RESULT_OK,intent)
             finish()
         })
-        (findViewCached(R.id.tv_picker_file_folder) as TextView).text = PathConstants.rootPath
-        currentFile = File(PathConstants.rootPath)
+        (findViewCached(R.id.tv_picker_file_folder) as TextView).text = PathConstants.ROOT_PATH
+        currentFile = File(PathConstants.ROOT_PATH)
         adapter = FileListAdapter(loadFileModels())
         adapter.T(object : d_2{
             override fun c(
@@ -111,7 +111,7 @@ class PickerFilePathActivity : AdActivity(){
         // The empty label is shown only when the current directory has no visible subdirectories.
         tvEmptyFile.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
         if (adapter.itemCount != 0) {
-            (findViewCached(R.id.recycler_picker_file_path) as RecyclerView).m1(0)
+            (findViewCached(R.id.recycler_picker_file_path) as RecyclerView).scrollToPosition(0)
         }
     }
 
@@ -132,15 +132,15 @@ class PickerFilePathActivity : AdActivity(){
 
     // Goes up one directory level; at the root the default back handling applies
     @SuppressLint("SetTextI18n")
-    override fun doOnBackPressed() {
+    override fun handleBackPressed() {
         val absolutePath = currentFile.absolutePath
         // The parent is found by cutting at the last "/", so "/root/A/B" becomes "/root/A". At the
         // root path the default back handling runs instead.
-        if (absolutePath != PathConstants.rootPath) {
+        if (absolutePath != PathConstants.ROOT_PATH) {
             val lastIndexOf = absolutePath.lastIndexOf("/")
             val substring = absolutePath.substring(0, lastIndexOf)
-            if (substring == PathConstants.rootPath) {
-                (findViewCached(R.id.tv_picker_file_folder) as TextView).text = PathConstants.rootPath
+            if (substring == PathConstants.ROOT_PATH) {
+                (findViewCached(R.id.tv_picker_file_folder) as TextView).text = PathConstants.ROOT_PATH
             } else {
                 (findViewCached(R.id.tv_picker_file_folder) as TextView).text = "返回上一级\n$substring"
             }
@@ -150,11 +150,11 @@ class PickerFilePathActivity : AdActivity(){
             // One position is pushed per level opened and one is consumed per level left, so the
             // stack depth follows the directory depth. It is checked for emptiness before use.
             if (positions.size > 0) {
-                (findViewCached(R.id.recycler_picker_file_path) as RecyclerView).m1(positions.last)
+                (findViewCached(R.id.recycler_picker_file_path) as RecyclerView).scrollToPosition(positions.last)
                 positions.removeLast()
             }
         } else {
-            super.doOnBackPressed()
+            super.handleBackPressed()
         }
     }
 

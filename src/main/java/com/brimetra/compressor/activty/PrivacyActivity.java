@@ -62,18 +62,18 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            this.topBar.v("隐私政策");
+            this.topBar.setTitle("隐私政策");
             this.webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 2) {
-            this.topBar.v("购买须知");
+            this.topBar.setTitle("购买须知");
             this.webView.loadUrl("file:///android_asset/vip.html");
         } else {
-            this.topBar.v("用户协议");
+            this.topBar.setTitle("用户协议");
             this.webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
         // The top bar button closes this screen.
-        this.topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        this.topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrivacyActivity.this.finish();

@@ -27,8 +27,8 @@ public class SimplePlayer extends AdActivity {
     private void initPlayer() {
         String title = this.getIntent().getStringExtra("title");
         String rawId = this.getIntent().getStringExtra("rawId");
-        this.topBar.v(title);
-        this.topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener((v) -> {
+        this.topBar.setTitle(title);
+        this.topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener((v) -> {
             this.onBackClick(v);
         });
         this.videoPlayer.setPlayerType(222);

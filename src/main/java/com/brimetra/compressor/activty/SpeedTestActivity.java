@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.brimetra.compressor.R;
 import com.brimetra.compressor.ad.AdActivity;
+import com.brimetra.compressor.entity.ApiConfig;
 import com.brimetra.compressor.entity.Info;
 import com.brimetra.compressor.entity.SpeedInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -172,8 +173,8 @@ public class SpeedTestActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        this.topBar.v("网速测试");
-        this.topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        this.topBar.setTitle("网速测试");
+        this.topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SpeedTestActivity.this.finish();
@@ -269,7 +270,7 @@ public class SpeedTestActivity extends AdActivity {
         @Override
         public void run() {
             try {
-                URL url = new URL("https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
+                URL url = new URL(ApiConfig.speedTestUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 SpeedTestActivity.this.info.totalByte = connection.getContentLength();

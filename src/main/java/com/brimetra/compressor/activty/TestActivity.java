@@ -48,14 +48,14 @@ public final class TestActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_test;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("安全检测");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> finish());
+    protected void initView() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("安全检测");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> finish());
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btn_start)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -130,7 +130,7 @@ public final class TestActivity extends AdActivity {
                     public void run() {
                         ((ImageView) getCachedView(ViewIds.iv_anime)).setImageResource(R.mipmap.unanime_icon);
                         ((QMUIAlphaImageButton) getCachedView(ViewIds.btn_start)).setImageResource(R.mipmap.start_icon);
-                        Toast.makeText(baseActivity, "检测完成，您的手机很健康", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "检测完成，您的手机很健康", Toast.LENGTH_SHORT).show();
                         animating = false;
                     }
                 };

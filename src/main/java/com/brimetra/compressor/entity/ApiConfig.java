@@ -16,6 +16,8 @@ public class ApiConfig {
     public final static String modifyVip = "api/updateVip";
     // 查询配置接口
     public final static String queryConfigByKey = "api/queryConfigByKey";
+    // 测速下载地址（首页和网速测试共用）
+    public static String speedTestUrl = "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4";
 
 
 

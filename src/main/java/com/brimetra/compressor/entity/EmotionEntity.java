@@ -4,9 +4,8 @@ import android.content.Context;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
-import i.b0.g_2;
-import i.w.d.j_2;
-import i.w.d.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
 import java.util.Arrays;
@@ -50,20 +49,20 @@ public final class EmotionEntity {
 
     public final String getImgName() {
         String result;
-        if (format != null && g_2.D(format, "gif", false, 2, null)) {
-            v stringCompanion = v.a;
+        if (format != null && format.contains("gif")) {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             result = String.format("%s.gif", Arrays.copyOf(new Object[]{uid}, 1));
-        } else if (format != null && g_2.D(format, "jpg", false, 2, null)) {
-            v stringCompanion = v.a;
+        } else if (format != null && format.contains("jpg")) {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
-        } else if (format != null && g_2.D(format, "jpeg", false, 2, null)) {
-            v stringCompanion = v.a;
+        } else if (format != null && format.contains("jpeg")) {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
         } else {
-            v stringCompanion = v.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             result = String.format("%s.png", Arrays.copyOf(new Object[]{uid}, 1));
         }
-        j_2.d(result, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(format, *args)");
         return (result);
     }
 
@@ -81,7 +80,7 @@ public final class EmotionEntity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(i.w.d.g_2 $constructor_marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -89,8 +88,8 @@ public final class EmotionEntity {
          * 获取磁盘的可用空间/总空间
          */
         public final String getMemoryInfo(File path, Context context) {
-            j_2.e(path, "path");
-            j_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(context, "context");
             StatFs total = new StatFs(path.getPath());
             long blockSize = total.getBlockSizeLong();
             long totlaBlocks = total.getBlockCountLong();
@@ -104,7 +103,7 @@ public final class EmotionEntity {
          * 获取磁盘已用空间的占比
          */
         public final String getMemoryInfo1(File path) {
-            j_2.e(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             StatFs total = new StatFs(path.getPath());
             long blockSize = total.getBlockSizeLong();
             long totlaBlocks = total.getBlockCountLong();

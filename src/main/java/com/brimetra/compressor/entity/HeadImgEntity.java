@@ -1,7 +1,7 @@
 package com.brimetra.compressor.entity;
 
-import i.w.d.j_2;
-import i.w.d.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -40,13 +40,13 @@ public final class HeadImgEntity implements Serializable {
         CharSequence charSequence = cs;
         String result;
         if ((charSequence == null || charSequence.length() == 0) ? true : false) {
-            v stringCompanion = v.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             result = String.format("%d.png", Arrays.copyOf(new Object[]{Integer.valueOf(resId)}, 1));
         } else {
-            v stringCompanion2 = v.a;
+            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
             result = String.format("%s.png", Arrays.copyOf(new Object[]{imgid}, 1));
         }
-        j_2.d(result, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(format, *args)");
         return (result);
     }
 

@@ -16,6 +16,7 @@ import com.brimetra.compressor.R;
 import com.brimetra.compressor.activty.NetUtilActivity;
 import com.brimetra.compressor.activty.TestActivity;
 import com.brimetra.compressor.ad.AdFragment;
+import com.brimetra.compressor.entity.ApiConfig;
 import com.brimetra.compressor.entity.Info;
 import com.brimetra.compressor.entity.SpeedInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -38,26 +39,26 @@ public class HomeFrament extends AdFragment {
      */
     private int pendingAction = -1;
 
-    @BindView
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
-    @BindView
+    @BindView(R.id.qib2)
     QMUIAlphaImageButton qib2;
-    @BindView
+    @BindView(R.id.qib3)
     QMUIAlphaImageButton qib3;
 
-    @BindView
+    @BindView(R.id.ivwifi)
     ImageView ivwifi;
-    @BindView
+    @BindView(R.id.csbg)
     ImageView csbg;
-    @BindView
+    @BindView(R.id.iv)
     ImageView iv;
-    @BindView
+    @BindView(R.id.dqsd)
     TextView dqsd;
-    @BindView
+    @BindView(R.id.now_speed)
     TextView nowSpeed;
-    @BindView
+    @BindView(R.id.xzsd)
     TextView xzsd;
-    @BindView
+    @BindView(R.id.ave_speed)
     TextView aveSpeed;
     /**
      * Tracks the qib1 state. Handler cases 256 and 257 clear it so that the next tap starts a new
@@ -99,7 +100,7 @@ public class HomeFrament extends AdFragment {
                 toggleOn=false;
                 nowSpeed.setText("0MB/S");
                 aveSpeed.setText("0MB/S");
-                showTip(aveSpeed, "网络连接失败，请重试！");
+                showErrorTip(aveSpeed, "网络连接失败，请重试！");
                 ivwifi.setImageResource(R.mipmap.tab1_wifi);
             }
             // Sent for interrupted reads. The readings are reset without the retry tip, and
@@ -146,10 +147,7 @@ public class HomeFrament extends AdFragment {
         public void run() {
             InputStream input = null;
             try {
-                URL url = new URL(
-                        "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20"
-                                + "-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h"
-                                + ".mp4");
+                URL url = new URL(ApiConfig.speedTestUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 info.totalByte = connection.getContentLength();

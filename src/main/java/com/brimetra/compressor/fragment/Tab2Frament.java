@@ -32,34 +32,34 @@ import java.net.InetAddress;
  * once the ad finishes.
  */
 public class Tab2Frament extends AdFragment {
-    @BindView
+    @BindView(R.id.ivbg)
     ImageView ivbg;
-    @BindView
+    @BindView(R.id.iv1)
     ImageView iv1;
-    @BindView
+    @BindView(R.id.tv1)
     TextView tv1;
-    @BindView
+    @BindView(R.id.tv2)
     TextView tv2;
 
-    @BindView
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
-    @BindView
+    @BindView(R.id.qtv1)
     QMUIAlphaTextView qtv1;
-    @BindView
+    @BindView(R.id.qtv2)
     QMUIAlphaTextView qtv2;
-    @BindView
+    @BindView(R.id.qtv3)
     QMUIAlphaTextView qtv3;
-    @BindView
+    @BindView(R.id.qtv4)
     QMUIAlphaTextView qtv4;
-    @BindView
+    @BindView(R.id.qtv5)
     QMUIAlphaTextView qtv5;
-    @BindView
+    @BindView(R.id.qtv6)
     QMUIAlphaTextView qtv6;
-    @BindView
+    @BindView(R.id.qtv7)
     QMUIAlphaTextView qtv7;
-    @BindView
+    @BindView(R.id.qtv8)
     QMUIAlphaTextView qtv8;
-    @BindView
+    @BindView(R.id.qtv9)
     QMUIAlphaTextView qtv9;
 
     /**
@@ -89,9 +89,10 @@ public class Tab2Frament extends AdFragment {
                 selectedItem = 1;
                 break;
             case R.id.qtv1:
-            // qtv1 and qtv2 open the same CPU screen.
-            case R.id.qtv2:
                 selectedItem = 2;
+                break;
+            case R.id.qtv2:
+                selectedItem = 3;
                 break;
             case R.id.qtv3:
                 selectedItem = 4;

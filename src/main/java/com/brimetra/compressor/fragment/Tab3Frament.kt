@@ -30,11 +30,11 @@ import com.brimetra.compressor.util.FileOpener
 import com.brimetra.compressor.util.PathConstants
 import com.brimetra.compressor.util.PermissionRequester
 import com.brimetra.compressor.util.ZipUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.g_2
-import g.d.a.p.e_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Comparator
@@ -54,7 +54,7 @@ class Tab3Frament : AdFragment() {
      */
     private var sortType = 1
     /**
-     * Snapshot of the checked items, taken before the ad is shown. onAdClosed runs later, so the
+     * Snapshot of the checked items, taken before the ad is shown. onAdFinished runs later, so the
      * zip uses the set chosen at click time.
      */
     private var selectedModels: MutableList<HomeFileModel> = ArrayList()
@@ -68,7 +68,7 @@ class Tab3Frament : AdFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     /**
-     * Runs on the main thread and receives the zip result from onAdClosed's worker thread. msg.obj
+     * Runs on the main thread and receives the zip result from onAdFinished's worker thread. msg.obj
      * must be a Boolean. The list is reloaded only on success.
      */
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
@@ -97,15 +97,15 @@ class Tab3Frament : AdFragment() {
         if (v === findViewCached(ViewIds.iv_home_compress)) {
             selectedModels.clear()
             selectedModels.addAll(checkModels)
-            showVideoAd()
+            requestAd()
         } else if (v === findViewCached(ViewIds.iv_home_move)) {
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == -1) {
                     if (result.data != null) {
                         val path = result.data!!.getStringExtra("movePath")
                         if (TextUtils.isEmpty(path)) {
                             Toast.makeText(context, "选择目录有误！", Toast.LENGTH_LONG).show()
-                            return@registerForActivityResult
+                            return@register
                         }
                         var moveSuc = false
                         // Stops at the first item whose result is false. Items handled before it
@@ -376,13 +376,13 @@ class Tab3Frament : AdFragment() {
         val popupClick = PopupItemClickListener(model, view, position, popupWindow)
         val btnClick = View.OnClickListener { v ->
             if (v === view.findViewById<ImageView>(ViewIds.iv_op_move)) {
-                registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
                     if (result.resultCode == -1) {
-                        if (result.data == null) return@registerForActivityResult
+                        if (result.data == null) return@register
                         val path = result.data!!.getStringExtra("movePath")
                         if (TextUtils.isEmpty(path)) {
                             Toast.makeText(context, "选择目录有误！", Toast.LENGTH_LONG).show()
-                            return@registerForActivityResult
+                            return@register
                         }
                         if (g_2.h(model.file, "$path/${model.fileName}")) {
                             adapter.K(model)
@@ -460,14 +460,14 @@ class Tab3Frament : AdFragment() {
             try {
                 when (model.getFlag()) {
                     1 -> showExtractConfirm(model)
-                    2 -> FileOpener.openAudio(context, model.getFile())
-                    3 -> FileOpener.openImage(context, model.getFile())
-                    4 -> FileOpener.openVideo(context, model.getFile())
-                    5 -> FileOpener.openPdf(context, model.getFile())
-                    6 -> FileOpener.openPpt(context, model.getFile())
-                    7 -> FileOpener.openWord(context, model.getFile())
+                    2 -> FileOpener.openPdf(context, model.getFile())
+                    3 -> FileOpener.openWord(context, model.getFile())
+                    4 -> FileOpener.openPpt(context, model.getFile())
+                    5 -> FileOpener.openExcel(context, model.getFile())
+                    6 -> FileOpener.openVideo(context, model.getFile())
+                    7 -> FileOpener.openAudio(context, model.getFile())
                     8 -> FileOpener.openText(context, model.getFile())
-                    9 -> FileOpener.openExcel(context, model.getFile())
+                    9 -> FileOpener.openImage(context, model.getFile())
                     else -> FileOpener.openOther(context, model.getFile())
                 }
             } catch (e: Exception) {
@@ -528,8 +528,8 @@ class Tab3Frament : AdFragment() {
         }
         popupWindow.showAsDropDown(
             (findViewCached(ViewIds.iv_home_sort) as ImageView),
-            -e_2.a(context, 20),
-            e_2.a(context, 10)
+            -QMUIDisplayHelper.dp2px(context, 20),
+            QMUIDisplayHelper.dp2px(context, 10)
         )
     }
 
@@ -618,7 +618,7 @@ class Tab3Frament : AdFragment() {
         }
         // adapter and mCurrentFile are lateinit and first set in initList, so no list code may run
         // before this grant.
-        PermissionRequester.requestPermissions(mActivity, object : PermissionRequester.Callback {
+        PermissionRequester.request(activity, object : PermissionRequester.PermissionCallback {
             override fun onGranted() {
                 initList()
             }
@@ -648,7 +648,7 @@ class Tab3Frament : AdFragment() {
      * Runs the compression queued by the compress button. The archive goes into mCurrentFile as it
      * is when the ad closes, and the zip itself runs off the main thread.
      */
-    override fun onAdClosed() {
+    override fun onAdFinished() {
         // 压缩到当前目录下
         (findViewCached(ViewIds.rl_home) as RelativeLayout).post {
             showLoading("正在压缩")
