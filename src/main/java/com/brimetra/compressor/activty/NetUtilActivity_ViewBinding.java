@@ -34,4 +34,9 @@ public class NetUtilActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    // The bound views go with the screen; nothing is held to release.
+    @Override
+    public void unbind() {
+    }
 }

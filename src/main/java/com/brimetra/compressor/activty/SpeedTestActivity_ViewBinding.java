@@ -42,4 +42,9 @@ public class SpeedTestActivity_ViewBinding implements Unbinder {
         target.unit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unit'", TextView.class);
         target.infoLayout = Utils.findRequiredViewAsType(source, R.id.infoLayout, "field 'infoLayout'", LinearLayout.class);
     }
+
+    // The bound views go with the screen; nothing is held to release.
+    @Override
+    public void unbind() {
+    }
 }

@@ -54,4 +54,9 @@ public class HomeFrament_ViewBinding implements Unbinder {
       }
     });
   }
+
+  // The bound views go with the screen; nothing is held to release.
+  @Override
+  public void unbind() {
+  }
 }

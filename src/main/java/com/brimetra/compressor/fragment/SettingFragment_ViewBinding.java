@@ -40,4 +40,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  // The bound views go with the screen; nothing is held to release.
+  @Override
+  public void unbind() {
+  }
 }

@@ -108,4 +108,9 @@ public class Tab2Frament_ViewBinding implements Unbinder {
       }
     });
   }
+
+  // The bound views go with the screen; nothing is held to release.
+  @Override
+  public void unbind() {
+  }
 }

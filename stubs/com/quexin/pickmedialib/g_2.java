@@ -1,0 +1,52 @@
+package com.quexin.pickmedialib;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Stand-in for an outside file helper (named only by a short name), on the real file system. */
+public class g_2 {
+    /** Moves a file or folder to that path. */
+    public static boolean h(File file, String target) {
+        return file.renameTo(new File(target));
+    }
+
+    /** Deletes a file. */
+    public static boolean d(String path) {
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    /** Deletes a folder with what it holds. */
+    public static boolean e(String path) {
+        File folder = new File(path);
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (!(child.isDirectory() ? e(child.getPath()) : child.delete())) {
+                    return false;
+                }
+            }
+        }
+        return folder.delete();
+    }
+
+    /** Makes a folder and returns it. */
+    public static File g(String path) {
+        File folder = new File(path);
+        folder.mkdirs();
+        return folder;
+    }
+
+    /** Renames and returns the new File, or null. */
+    public static File i(String path, String newPath) {
+        File target = new File(newPath);
+        return !target.exists() && new File(path).renameTo(target) ? target : null;
+    }
+
+    /** A new name for an archive, from the time. */
+    public static String f() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
+    }
+}
