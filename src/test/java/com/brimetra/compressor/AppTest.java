@@ -47,6 +47,8 @@ public abstract class AppTest {
         deleteAll(root);
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        // A device has one external volume; Robolectric starts with none.
+        ShadowEnvironment.addExternalDir("volume");
     }
 
     @After

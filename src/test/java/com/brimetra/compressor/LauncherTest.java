@@ -1,0 +1,103 @@
+package com.brimetra.compressor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimetra.compressor.activty.LauncherActivity;
+import com.brimetra.compressor.activty.TestActivity;
+import com.brimetra.compressor.fragment.HomeFrament;
+import com.brimetra.compressor.fragment.SettingFragment;
+import com.brimetra.compressor.fragment.Tab2Frament;
+import com.brimetra.compressor.fragment.Tab3Frament;
+import com.brimetra.compressor.fragment.Tab4Fragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+public class LauncherTest extends AppTest {
+    private static Fragment shownTab(LauncherActivity launcher) {
+        Fragment shown = null;
+        for (Fragment tab : launcher.getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                assertNull("two tabs show", shown);
+                shown = tab;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void showsHomeFirstAndSwitchesAmongTheFiveTabs() {
+        LauncherActivity launcher = open(LauncherActivity.class);
+        assertTrue(shownTab(launcher) instanceof HomeFrament);
+        ViewGroup bar = launcher.findViewById(R.id.tab_bar);
+        Class<?>[] tabs = {HomeFrament.class, Tab2Frament.class, Tab3Frament.class, Tab4Fragment.class, SettingFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            idle();
+            assertEquals(tabs[i], shownTab(launcher).getClass());
+        }
+    }
+
+    @Test
+    public void backOnTheFileTabGoesUpAFolderBeforeLeaving() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        new File(root, "docs/inner").mkdirs();
+        LauncherActivity launcher = open(LauncherActivity.class);
+        ((ViewGroup) launcher.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+        idle();
+        View tab = shownTab(launcher).getView();
+        RecyclerView list = tab.findViewById(R.id.recycler_home);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        TextView folder = tab.findViewById(R.id.tv_home_folder);
+        assertEquals("返回上一级\n" + new File(root, "docs").getPath(), folder.getText().toString());
+
+        launcher.onBackPressed();
+        assertEquals(root.getPath(), folder.getText().toString());
+        assertFalse(launcher.isFinishing());
+        launcher.onBackPressed();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void adGateAsksFirstThenOpensTheScreenAndLaterTapsOpenAtOnce() {
+        LauncherActivity launcher = open(LauncherActivity.class);
+        View securityCheck = launcher.findViewById(R.id.qib2);
+        securityCheck.performClick();
+        idle();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        securityCheck.performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        openNext(launcher, TestActivity.class);
+
+        ShadowAlertDialog.reset();
+        securityCheck.performClick();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        openNext(launcher, TestActivity.class);
+    }
+}
