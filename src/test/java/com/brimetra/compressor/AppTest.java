@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimetra.compressor.ad.AdActivity;
 import com.brimetra.compressor.ad.AdConfig;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,6 +54,14 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         // A device has one external volume; Robolectric starts with none.
         ShadowEnvironment.addExternalDir("volume");
+        setAllFilesAccess(AppOpsManager.MODE_ERRORED);
+    }
+
+    /** All-files access, which the user grants on its settings screen. */
+    protected static void setAllFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     @After
@@ -114,6 +127,14 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The row of a list that holds this view. */
+    protected static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     protected static Dialog latestDialog() {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class LauncherTest extends AppTest {
 
     @Test
     public void backOnTheFileTabGoesUpAFolderBeforeLeaving() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
         new File(root, "docs/inner").mkdirs();
         LauncherActivity launcher = open(LauncherActivity.class);
         ((ViewGroup) launcher.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
