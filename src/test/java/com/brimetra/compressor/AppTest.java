@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimetra.compressor.ad.AdActivity;
 import com.brimetra.compressor.ad.AdConfig;
 import com.brimetra.compressor.util.PathConstants;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -129,6 +132,11 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The title on the top bar under root. */
+    protected static String title(View root) {
+        return ((QMUITopBarLayout) root.findViewById(R.id.topbar)).getTopBar().getTitleView().getText().toString();
+    }
+
     /** The row of a list that holds this view. */
     protected static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -148,6 +156,12 @@ public abstract class AppTest {
         TextView button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
+        idle();
+    }
+
+    /** Taps "观看广告" on the ad gate's prompt. */
+    protected static void watchAd() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.brimetra.compressor.fragment.Tab3Frament;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -237,7 +234,7 @@ public class FileTabTest extends AppTest {
         openFileTab();
         selectAll();
         tap(R.id.iv_home_compress);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        watchAd();
         waitFor(() -> "压缩成功！".equals(ShadowToast.getTextOfLatestToast()), 10);
         File[] zips = root.listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -160,8 +158,7 @@ public class HomeToolsTest extends AppTest {
         LauncherActivity launcher = open(LauncherActivity.class);
         launcher.findViewById(R.id.qib3).performClick();
         idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        watchAd();
         NetUtilActivity ping = openNext(launcher, NetUtilActivity.class);
         TextView result = ping.findViewById(R.id.result);
         ping.findViewById(R.id.start).performClick();

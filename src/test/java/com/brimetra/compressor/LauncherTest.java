@@ -90,8 +90,7 @@ public class LauncherTest extends AppTest {
 
         securityCheck.performClick();
         idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        watchAd();
         openNext(launcher, TestActivity.class);
 
         ShadowAlertDialog.reset();
