@@ -72,6 +72,7 @@ public abstract class AppTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        opened.clear();
     }
 
     private static void deleteAll(File file) {
