@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,17 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimetra.compressor.activty.LauncherActivity;
 import com.brimetra.compressor.activty.TestActivity;
+import com.brimetra.compressor.ad.DislikeDialog;
 import com.brimetra.compressor.fragment.HomeFrament;
 import com.brimetra.compressor.fragment.SettingFragment;
 import com.brimetra.compressor.fragment.Tab2Frament;
 import com.brimetra.compressor.fragment.Tab3Frament;
 import com.brimetra.compressor.fragment.Tab4Fragment;
 
+import com.bytedance.sdk.openadsdk.FilterWord;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LauncherTest extends AppTest {
     private static Fragment shownTab(LauncherActivity launcher) {
@@ -98,5 +104,21 @@ public class LauncherTest extends AppTest {
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         openNext(launcher, TestActivity.class);
+    }
+
+    @Test
+    public void dislikeDialogListsTheWordsAndReportsTheTappedOneThenCloses() {
+        LauncherActivity launcher = open(LauncherActivity.class);
+        List<FilterWord> words = List.of(new FilterWord("不感兴趣"), new FilterWord("内容重复"));
+        List<FilterWord> picked = new ArrayList<>();
+        DislikeDialog dialog = new DislikeDialog(launcher, () -> words);
+        dialog.setFilterWordListener(picked::add);
+        dialog.show();
+        idle();
+        TextView word = findText(dialog.getWindow().getDecorView(), "内容重复");
+        ((ListView) word.getParent()).performItemClick(word, 1, 1);
+        idle();
+        assertEquals(List.of(words.get(1)), picked);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -64,13 +64,16 @@ public class SettingsTest extends AppTest {
             ShadowWebView shadow = shadowOf(web);
             assertEquals("file:///android_asset/" + pages[type][1], shadow.getLastLoadedUrl());
             try (InputStream page = privacy.getAssets().open(pages[type][1])) {
-                String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
-                assertTrue(html.contains("function setCompany(name)") && html.contains("function textModify(name)"));
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<script src=\"pages.js\">"));
             }
             shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
             assertEquals("textModify('" + privacy.getString(R.string.app_name) + "')", shadow.getLastEvaluatedJavascript());
         }
         PrivacyActivity privacy = open(PrivacyActivity.class);
+        try (InputStream script = privacy.getAssets().open("pages.js")) {
+            String js = new String(script.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(js.contains("function setCompany(name)") && js.contains("function textModify(name)"));
+        }
         privacy.findViewById(R.id.topbar_right_btn).performClick();
         assertTrue(privacy.isFinishing());
     }
