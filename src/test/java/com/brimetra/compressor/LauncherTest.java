@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimetra.compressor.activty.LauncherActivity;
 import com.brimetra.compressor.activty.TestActivity;
+import com.brimetra.compressor.ad.AdConfig;
 import com.brimetra.compressor.ad.DislikeDialog;
 import com.brimetra.compressor.fragment.HomeFrament;
 import com.brimetra.compressor.fragment.SettingFragment;
@@ -104,6 +105,19 @@ public class LauncherTest extends AppTest {
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         openNext(launcher, TestActivity.class);
+    }
+
+    @Test
+    public void theAdGateAsksAgainOnceTheCycleOfNineTapsIsOver() {
+        LauncherActivity launcher = open(LauncherActivity.class);
+        AdConfig.fullScreenCounter = AdConfig.fullScreenCycleLength;
+        launcher.findViewById(R.id.qib2).performClick();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        openNext(launcher, TestActivity.class);
+        launcher.findViewById(R.id.qib2).performClick();
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
