@@ -66,11 +66,7 @@ public class FileTabTest extends AppTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = tab.findViewById(R.id.recycler_home);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return laidOut(tab.findViewById(R.id.recycler_home));
     }
 
     private List<String> names() {
@@ -109,25 +105,8 @@ public class FileTabTest extends AppTest {
     }
 
     private void type(String text) {
-        ViewGroup window = (ViewGroup) latestDialog().getWindow().getDecorView();
-        EditText input = findEditText(window);
-        input.setText(text);
+        find(latestDialog().getWindow().getDecorView(), EditText.class, view -> true).setText(text);
         tapInDialog("确定");
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void selectAll() {
@@ -269,10 +248,7 @@ public class FileTabTest extends AppTest {
 
     private void pickFolder(String folder) {
         PickerFilePathActivity picker = openNext(launcher, PickerFilePathActivity.class);
-        RecyclerView folders = picker.findViewById(R.id.recycler_picker_file_path);
-        folders.measure(0, 0);
-        folders.layout(0, 0, 1080, 4000);
-        rowOf(findText(folders, folder)).performClick();
+        rowOf(findText(laidOut(picker.findViewById(R.id.recycler_picker_file_path)), folder)).performClick();
         idle();
         picker.findViewById(R.id.topbar_right_btn).performClick();
         shadowOf(launcher).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -30,7 +30,6 @@ import com.brimetra.compressor.fragment.Tab4Fragment;
 import com.bytedance.sdk.openadsdk.FilterWord;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
