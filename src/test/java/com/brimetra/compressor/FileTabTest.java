@@ -152,6 +152,18 @@ public class FileTabTest extends AppTest {
         tap(R.id.tv_home_folder);
         assertEquals(List.of("a"), names());
         assertEquals(View.GONE, tab.findViewById(R.id.tv_home_back).getVisibility());
+
+        // Coming back to the tab starts again at the root, out of selection mode.
+        row("a").performClick();
+        idle();
+        tap(R.id.tv_home_check);
+        ((ViewGroup) launcher.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
+        ((ViewGroup) launcher.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+        idle();
+        assertEquals(List.of("a"), names());
+        assertEquals(root.getPath(), ((TextView) tab.findViewById(R.id.tv_home_folder)).getText().toString());
+        assertEquals("选择", ((TextView) tab.findViewById(R.id.tv_home_check)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_home_file_op).getVisibility());
     }
 
     @Test

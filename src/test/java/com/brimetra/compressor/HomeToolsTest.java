@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,6 +66,16 @@ public class HomeToolsTest extends AppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    private static double megabytes(TextView view) {
+        return Double.parseDouble(view.getText().toString().replace("MB/S", ""));
+    }
+
+    /** Whether a speed test's download thread still runs. */
+    private static boolean downloading() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getClass().getSimpleName().equals("DownloadThread") && thread.isAlive());
+    }
+
     private void failDownloads() {
         ApiConfig.speedTestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing";
     }
@@ -77,15 +88,23 @@ public class HomeToolsTest extends AppTest {
         home.findViewById(R.id.qib1).performClick();
         waitFor(() -> !average.getText().toString().equals("0MB/S"), 5);
         assertTrue(average.getText().toString().matches("\\d+\\.\\d\\dMB/S"));
-        assertTrue(((TextView) home.findViewById(R.id.now_speed)).getText().toString().matches("\\d+\\.\\d\\dMB/S"));
-        waitFor(() -> finished.get() == 2 && imageOf(icon) == R.mipmap.tab1_wifi, 10);
+        TextView now = home.findViewById(R.id.now_speed);
+        assertTrue(now.getText().toString().matches("\\d+\\.\\d\\dMB/S"));
+        // The speed is steady, so the current speed is near the average.
+        assertTrue(megabytes(now) * 2 > megabytes(average));
+        waitFor(() -> finished.get() == 1 && imageOf(icon) == R.mipmap.tab1_wifi, 10);
 
         home.findViewById(R.id.qib1).performClick();
         idle();
         home.findViewById(R.id.qib1).performClick();
         idle();
         assertEquals(R.mipmap.tab1_wifi, imageOf(icon));
-        waitFor(() -> finished.get() == 4, 10);
+        waitFor(() -> !downloading(), 1);
+
+        home.findViewById(R.id.qib1).performClick();
+        idle();
+        closeAll();
+        waitFor(() -> !downloading(), 1);
     }
 
     @Test
@@ -110,12 +129,19 @@ public class HomeToolsTest extends AppTest {
         assertNotEquals("0", ((TextView) screen.findViewById(R.id.curSpeed)).getText().toString());
         assertNotNull(screen.findViewById(R.id.index).getAnimation());
         waitFor(() -> button.getText().toString().equals("开始测速"), 10);
+        assertEquals(1, finished.get());
 
         button.performClick();
         idle();
         button.performClick();
         assertEquals("开始测速", button.getText().toString());
-        waitFor(() -> finished.get() == 4, 10);
+        idle();
+        waitFor(() -> !downloading(), 1);
+
+        button.performClick();
+        idle();
+        closeAll();
+        waitFor(() -> !downloading(), 1);
     }
 
     @Test
@@ -151,6 +177,19 @@ public class HomeToolsTest extends AppTest {
         start.performClick();
         assertEquals(View.GONE, check.findViewById(R.id.iv_rap).getVisibility());
         assertEquals(R.mipmap.start_icon, imageOf(start));
+
+        // A run stopped and started again ticks on its own time, not on the stopped run's.
+        long first = SystemClock.uptimeMillis();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        start.performClick();
+        start.performClick();
+        long second = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() < first + 4500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(SystemClock.uptimeMillis() < second + 4000);
+        assertEquals(R.mipmap.anime_round_icon, imageOf(check.findViewById(R.id.iv_dns)));
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimetra.compressor.activty.LauncherActivity;
 import com.brimetra.compressor.activty.TestActivity;
 import com.brimetra.compressor.ad.AdConfig;
+import com.brimetra.compressor.ad.AdManager;
 import com.brimetra.compressor.ad.DislikeDialog;
 import com.brimetra.compressor.fragment.HomeFrament;
 import com.brimetra.compressor.fragment.SettingFragment;
@@ -27,12 +28,15 @@ import com.brimetra.compressor.fragment.Tab2Frament;
 import com.brimetra.compressor.fragment.Tab3Frament;
 import com.brimetra.compressor.fragment.Tab4Fragment;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +121,29 @@ public class LauncherTest extends AppTest {
         launcher.findViewById(R.id.qib2).performClick();
         idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aBannerLoadThatReturnsNoAdsLeavesTheBannerEmpty() throws Exception {
+        Field loader = AdManager.class.getDeclaredField("adNative");
+        loader.setAccessible(true);
+        loader.set(AdManager.getInstance(), new TTAdNative() {
+            @Override
+            public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+                listener.onError(-1, "no ad");
+            }
+
+            @Override
+            public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+                listener.onNativeExpressAdLoad(new ArrayList<>());
+            }
+        });
+        try {
+            TestActivity check = open(TestActivity.class);
+            assertEquals(0, ((ViewGroup) check.findViewById(R.id.banner_container)).getChildCount());
+        } finally {
+            loader.set(AdManager.getInstance(), null);
+        }
     }
 
     @Test

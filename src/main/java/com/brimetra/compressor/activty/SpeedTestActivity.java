@@ -24,6 +24,7 @@ import com.brimetra.compressor.entity.SpeedInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.URL;
@@ -59,7 +60,7 @@ public class SpeedTestActivity extends AdActivity {
     private Info info;
     private int lastAngle = 0;
     private boolean isRunning;
-    private boolean isVisible;
+    private volatile boolean isVisible;
     private int currentAngle;
     /**
      * Built without an explicit Looper, so it posts to the thread that creates the activity.
@@ -117,9 +118,9 @@ public class SpeedTestActivity extends AdActivity {
         if (speed >= 0.0D && speed <= 512.0D) {
             angle = speed * 15.0D / 128.0D;
         } else if (speed >= 512.0D && speed <= 1024.0D) {
-            angle = speed * 15.0D / 256.0D + 60.0D;
+            angle = speed * 15.0D / 256.0D + 30.0D;
         } else if (speed >= 1024.0D && speed <= 3072.0D) {
-            angle = speed * 10.0D / 1024.0D + 90.0D;
+            angle = (speed / 1024.0D - 1.0D) * 15.0D + 90.0D;
         } else if (speed >= 3072.0D && speed <= 5120.0D) {
             angle = (speed / 1024.0D - 3.0D) * 15.0D + 120.0D;
         } else if (speed >= 5120.0D && speed <= 10240.0D) {
@@ -186,8 +187,8 @@ public class SpeedTestActivity extends AdActivity {
 
     @OnClick(R.id.startBtn)
     public void onClick(View v) {
-        // Each tap toggles the state. Stopping interrupts both threads and clears the needle
-        // animation.
+        // Each tap toggles the state. Stopping interrupts both threads, which ends the download at
+        // its next read, and clears the needle animation.
         this.isRunning = !this.isRunning;
         if (!this.isRunning) {
             if (this.downloadThread != null) {
@@ -218,6 +219,10 @@ public class SpeedTestActivity extends AdActivity {
         super.onDestroy();
         // Clearing the flag ends the monitor loop and makes the handler ignore speed samples.
         this.isVisible = false;
+        // Interrupting ends a running download, which would otherwise hold this screen.
+        if (this.downloadThread != null) {
+            this.downloadThread.interrupt();
+        }
     }
 
     @Override
@@ -269,21 +274,23 @@ public class SpeedTestActivity extends AdActivity {
     class DownloadThread extends Thread {
         @Override
         public void run() {
+            InputStream stream = null;
             try {
                 URL url = new URL(ApiConfig.speedTestUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 SpeedTestActivity.this.info.totalByte = connection.getContentLength();
-                // A second stream is opened from the URL for the download itself. The first
-                // connection supplies only the content length.
-                InputStream stream = new BufferedInputStream(url.openStream());
+                // The download reads the same connection that supplied the content length.
+                stream = new BufferedInputStream(connection.getInputStream());
                 byte[] buffer = new byte[1024];
                 SpeedTestActivity.this.info.hadfinishByte = 0;
                 long startTime = System.currentTimeMillis();
 
                 while (true) {
                     int read = stream.read(buffer);
-                    if (read == -1) {
+                    // A stop or onDestroy interrupts this thread. It leaves before the counters,
+                    // which a new test may already be using.
+                    if (read == -1 || isInterrupted()) {
                         break;
                     }
 
@@ -297,7 +304,6 @@ public class SpeedTestActivity extends AdActivity {
                         SpeedTestActivity.this.info.speed = SpeedTestActivity.this.info.hadfinishByte / elapsed * 1000L;
                     }
                 }
-                stream.close();
 
             } catch (Exception e) {
                 // Any failure stops the monitor loop. An InterruptedIOException is reported as 258
@@ -309,6 +315,14 @@ public class SpeedTestActivity extends AdActivity {
                     SpeedTestActivity.this.handler.sendEmptyMessage(257);
                 }
 
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

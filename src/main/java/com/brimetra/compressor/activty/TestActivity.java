@@ -13,6 +13,7 @@ import com.brimetra.compressor.ad.AdActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -22,9 +23,11 @@ import java.util.HashMap;
 public final class TestActivity extends AdActivity {
     /**
      * Every animateImage call overwrites stopTask, so after a start it refers to the last reset
-     * scheduled, the one for iv_listner.
+     * scheduled, the one for iv_listner. resetTasks holds every reset of the run, so that stop and
+     * onDestroy cancel them all.
      */
     private Runnable stopTask;
+    private final ArrayList<Runnable> resetTasks = new ArrayList<>();
     private Runnable checkTask;
     private boolean animating;
 
@@ -44,6 +47,7 @@ public final class TestActivity extends AdActivity {
         imageView.startAnimation(anim); // 启动动画
         stopTask = new AnimationResetTask(imageView, resultImageRes);
         // removeCallbacks only cancels this reset if it is given this same Runnable instance.
+        resetTasks.add(stopTask);
         imageView.postDelayed(stopTask, time);
     }
 
@@ -91,11 +95,16 @@ public final class TestActivity extends AdActivity {
                     ((ImageView) getCachedView(ViewIds.iv_fish)).removeCallbacks(stopTask);
                     ((ImageView) getCachedView(ViewIds.iv_wifi)).removeCallbacks(stopTask);
                     ((ImageView) getCachedView(ViewIds.iv_listner)).removeCallbacks(stopTask);
+                    for (Runnable task : resetTasks) {
+                        ((ImageView) getCachedView(ViewIds.iv_anime)).removeCallbacks(task);
+                    }
                     // Keeps the start path below from running on the same click.
                     return;
                 }
                 // 如果没有进行动画，开始动画
                 animating = !animating;
+                // The resets of an earlier run have all run or been cancelled.
+                resetTasks.clear();
                 ((QMUIAlphaImageButton) getCachedView(ViewIds.btn_start)).setImageResource(R.mipmap.stop_icon);
                 // 开始动画
                 ImageView imageView6 = (ImageView)getCachedView(ViewIds.iv_rap);
@@ -172,5 +181,8 @@ public final class TestActivity extends AdActivity {
         ((ImageView) getCachedView(ViewIds.iv_fish)).removeCallbacks(stopTask);
         ((ImageView) getCachedView(ViewIds.iv_wifi)).removeCallbacks(stopTask);
         ((ImageView) getCachedView(ViewIds.iv_listner)).removeCallbacks(stopTask);
+        for (Runnable task : resetTasks) {
+            ((ImageView) getCachedView(ViewIds.iv_anime)).removeCallbacks(task);
+        }
     }
 }

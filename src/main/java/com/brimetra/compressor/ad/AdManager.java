@@ -78,8 +78,8 @@ public class AdManager {
 
     // Loads an ad on the first call of every cycle of rewardCycleLength + 1 calls
     public void loadRewardAd() {
-        // Skip paths post AdDialogCloseEvent so adShown is reset. The load path posts nothing
-        // itself.
+        // Skip paths and a failed load post AdDialogCloseEvent so adShown is reset. A loaded ad
+        // posts nothing itself.
         if (adNative == null || !AdConfig.adsEnabled || AdConfig.adsSuspended) {
             postAdDialogCloseEvent();
         } else if (AdConfig.rewardCounter == 0) {
@@ -92,6 +92,7 @@ public class AdManager {
                 @Override
                 public void onError(int code, String message) {
                     Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                    postAdDialogCloseEvent();
                 }
 
                 @Override
@@ -200,7 +201,7 @@ public class AdManager {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     // Three ads are requested, but only the first returned is rendered.
-                    if (ads != null && ads.get(0) != null) {
+                    if (ads != null && !ads.isEmpty() && ads.get(0) != null) {
                         TTNativeExpressAd ad = ads.get(0);
                         // The banner rotates every 15000 ms.
                         ad.setSlideIntervalTime(15000);

@@ -22,6 +22,7 @@ import com.brimetra.compressor.entity.SpeedInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.URL;
@@ -72,7 +73,7 @@ public class HomeFrament extends AdFragment {
      * Shared with both worker threads. Once it is false, the sampler leaves its loop and late
      * samples are ignored.
      */
-    private boolean testRunning;
+    private volatile boolean testRunning;
 
     /**
      * Built on the looper of the thread that creates the fragment, so messages from the worker
@@ -87,7 +88,7 @@ public class HomeFrament extends AdFragment {
                 // 获得汇报的信息.
                 SpeedInfo speedInfo = (SpeedInfo) msg.obj;
                 aveSpeed.setText(formatSpeed(speedInfo.getAveSpeed()) + "MB/S");
-                nowSpeed.setText(formatSpeed(speedInfo.getAveSpeed() / 5.5) + "MB/S");
+                nowSpeed.setText(formatSpeed(speedInfo.getNowSpeed()) + "MB/S");
             }
             // Sent only when the whole download was counted. The icon is reset and the next tap
             // starts a new test.
@@ -151,12 +152,14 @@ public class HomeFrament extends AdFragment {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 info.totalByte = connection.getContentLength();
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 byte[] data = new byte[1024];
                 int count;
                 info.hadfinishByte = 0;
                 long totalTime = System.currentTimeMillis();
-                while ((count = input.read(data)) != -1) {
+                // A stop or onDestroy interrupts this thread. It leaves before the counters, which a
+                // new test may already be using.
+                while ((count = input.read(data)) != -1 && !isInterrupted()) {
                     long currentSysTime = System.currentTimeMillis();
                     //下载流中已读字节
                     info.hadfinishByte += count;
@@ -169,13 +172,20 @@ public class HomeFrament extends AdFragment {
                         info.speed = info.hadfinishByte / timeInterval * 1000;
                     }
                 }
-                input.close();
             } catch (Exception e) {
                 // Stops the sampler. Interrupted reads report 258; every other failure reports
                 // 257, which shows the retry tip.
                 testRunning = false;
                 uiHandler.sendEmptyMessage(
                         e instanceof InterruptedIOException ? 258 : 257);
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -230,6 +240,16 @@ public class HomeFrament extends AdFragment {
     @Override
     protected void init() {
         info = new Info();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A running download would otherwise go on and hold this fragment.
+        if (downloadThread != null)
+            downloadThread.interrupt();
+        if (speedThread != null)
+            speedThread.interrupt();
     }
 
     @OnClick

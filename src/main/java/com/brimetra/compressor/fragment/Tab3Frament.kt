@@ -210,11 +210,16 @@ class Tab3Frament : AdFragment() {
     }
 
     /**
-     * Starts again at ROOT_PATH with a fresh adapter on every call. It runs after the permission
-     * grant and on each onFragmentShown.
+     * Starts again at ROOT_PATH with a fresh adapter on every call, and the header, the position
+     * stack and selection mode with it. It runs after the permission grant and on each
+     * onFragmentShown.
      */
     private fun initList() {
         mCurrentFile = File(PathConstants.ROOT_PATH)
+        if (editMode) (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick()
+        mPositions.clear()
+        (findViewCached(ViewIds.tv_home_folder) as TextView).text = PathConstants.ROOT_PATH
+        (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.GONE
         adapter = FileAdapter(loadCurrentFiles())
         adapter.setActionListener(object : FileAdapter.ItemActionListener {
             @SuppressLint("SetTextI18n")
@@ -251,6 +256,8 @@ class Tab3Frament : AdFragment() {
             // resolves to the RecyclerView's own adapter property.
             adapter = this@Tab3Frament.adapter
         }
+        // The listener of an earlier call is dropped so that only this one runs.
+        (findViewCached(ViewIds.recycler_home) as RecyclerView).clearOnScrollListeners()
         (findViewCached(ViewIds.recycler_home) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -639,7 +646,7 @@ class Tab3Frament : AdFragment() {
         ) {
             (findViewCached(ViewIds.empty_view) as QMUIEmptyView).show(true, "正在加载", null, null, null)
             // Each time the tab is shown with the permission held, the list is rebuilt from
-            // ROOT_PATH, leaving any open subfolder.
+            // ROOT_PATH, leaving any open subfolder and selection mode.
             initList()
         }
     }
