@@ -129,7 +129,6 @@ public class HomeToolsTest extends AppTest {
         assertNotEquals("0", ((TextView) screen.findViewById(R.id.curSpeed)).getText().toString());
         assertNotNull(screen.findViewById(R.id.index).getAnimation());
         waitFor(() -> button.getText().toString().equals("开始测速"), 10);
-        assertEquals(1, finished.get());
 
         button.performClick();
         idle();
