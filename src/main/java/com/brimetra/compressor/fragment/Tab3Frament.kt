@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.brimetra.compressor.R
-import com.brimetra.compressor.ViewIds
 import com.brimetra.compressor.activty.PickerFilePathActivity
 import com.brimetra.compressor.ad.AdFragment
 import com.brimetra.compressor.adapter.FileAdapter
@@ -94,11 +93,11 @@ class Tab3Frament : AdFragment() {
         }
         // Identity comparison works because findViewCached hands back the same instance for an id
         // while the view lives.
-        if (v === findViewCached(ViewIds.iv_home_compress)) {
+        if (v === findViewCached(R.id.iv_home_compress)) {
             selectedModels.clear()
             selectedModels.addAll(checkModels)
             requestAd()
-        } else if (v === findViewCached(ViewIds.iv_home_move)) {
+        } else if (v === findViewCached(R.id.iv_home_move)) {
             requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == -1) {
                     if (result.data != null) {
@@ -125,9 +124,9 @@ class Tab3Frament : AdFragment() {
                 } else {
                     Toast.makeText(context, "您取消了操作！", Toast.LENGTH_LONG).show()
                 }
-                (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick()
+                (findViewCached(R.id.tv_home_check) as TextView).callOnClick()
             }.launch(Intent(context, PickerFilePathActivity::class.java))
-        } else if (v === findViewCached(ViewIds.iv_home_delete)) {
+        } else if (v === findViewCached(R.id.iv_home_delete)) {
             showDeleteConfirmDialog(object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
@@ -151,7 +150,7 @@ class Tab3Frament : AdFragment() {
                     // the remaining items.
                     if (delSuc) {
                         Toast.makeText(context, "删除成功！", Toast.LENGTH_LONG).show()
-                        (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick()
+                        (findViewCached(R.id.tv_home_check) as TextView).callOnClick()
                     } else {
                         Toast.makeText(context, "删除失败（部分或全部）！", Toast.LENGTH_LONG).show()
                     }
@@ -216,10 +215,10 @@ class Tab3Frament : AdFragment() {
      */
     private fun initList() {
         mCurrentFile = File(PathConstants.ROOT_PATH)
-        if (editMode) (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick()
+        if (editMode) (findViewCached(R.id.tv_home_check) as TextView).callOnClick()
         mPositions.clear()
-        (findViewCached(ViewIds.tv_home_folder) as TextView).text = PathConstants.ROOT_PATH
-        (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.GONE
+        (findViewCached(R.id.tv_home_folder) as TextView).text = PathConstants.ROOT_PATH
+        (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.GONE
         adapter = FileAdapter(loadCurrentFiles())
         adapter.setActionListener(object : FileAdapter.ItemActionListener {
             @SuppressLint("SetTextI18n")
@@ -227,19 +226,19 @@ class Tab3Frament : AdFragment() {
                 if (model.getFlag() == 0) {
                     // Remembers the clicked row in the parent so goBack can scroll back to it.
                     mPositions.addLast(position)
-                    with(findViewCached(ViewIds.tv_home_folder) as TextView) {
+                    with(findViewCached(R.id.tv_home_folder) as TextView) {
                         text = "返回上一级\n${model.getFolderPath()}"
                     }
-                    (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.VISIBLE
+                    (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.VISIBLE
                     // mCurrentFile must change before loadCurrentFiles, which reads it.
                     mCurrentFile = model.getFile()
                     adapter.O(loadCurrentFiles())
                     if (adapter.getItemCount() > 0) {
-                        (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(0)
+                        (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(0)
                     }
                     refreshEmptyView()
                     // The add-folder button stays hidden while selecting.
-                    if (editMode) (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).hide() else (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).show()
+                    if (editMode) (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).hide() else (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).show()
                 } else {
                     openFile(model)
                 }
@@ -250,23 +249,23 @@ class Tab3Frament : AdFragment() {
             }
         })
         val layoutManager = LinearLayoutManager(context)
-        with(findViewCached(ViewIds.recycler_home) as RecyclerView) {
+        with(findViewCached(R.id.recycler_home) as RecyclerView) {
             this.layoutManager = layoutManager
             // The this@Tab3Frament qualifier is required because inside with() a bare `adapter`
             // resolves to the RecyclerView's own adapter property.
             adapter = this@Tab3Frament.adapter
         }
         // The listener of an earlier call is dropped so that only this one runs.
-        (findViewCached(ViewIds.recycler_home) as RecyclerView).clearOnScrollListeners()
-        (findViewCached(ViewIds.recycler_home) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (findViewCached(R.id.recycler_home) as RecyclerView).clearOnScrollListeners()
+        (findViewCached(R.id.recycler_home) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (editMode) (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).hide() else {
+                if (editMode) (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).hide() else {
                     // The add-folder button hides once the first visible row is past index 1 and
                     // shows again near the top.
-                    if (layoutManager.findFirstVisibleItemPosition() > 1) (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).hide() else {
-                        if (!(findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).isShown) {
-                            (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).show()
+                    if (layoutManager.findFirstVisibleItemPosition() > 1) (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).hide() else {
+                        if (!(findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).isShown) {
+                            (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).show()
                         }
                     }
                 }
@@ -277,54 +276,54 @@ class Tab3Frament : AdFragment() {
     }
 
     private fun bindListeners() {
-        with(findViewCached(ViewIds.rl_home_sort) as RelativeLayout) {
+        with(findViewCached(R.id.rl_home_sort) as RelativeLayout) {
             setOnClickListener(View.OnClickListener { showSortPopup() })
         }
-        with(findViewCached(ViewIds.tv_home_folder) as TextView) {
+        with(findViewCached(R.id.tv_home_folder) as TextView) {
             setOnClickListener(View.OnClickListener { goBack() })
         }
-        with(findViewCached(ViewIds.tv_home_back) as ImageView) {
+        with(findViewCached(R.id.tv_home_back) as ImageView) {
             setOnClickListener(View.OnClickListener { goBack() })
         }
-        with(findViewCached(ViewIds.tv_home_check) as TextView) {
+        with(findViewCached(R.id.tv_home_check) as TextView) {
             setOnClickListener(View.OnClickListener {
                 if (editMode) {
-                    (findViewCached(ViewIds.tv_home_all_check) as TextView).visibility = View.GONE
-                    (findViewCached(ViewIds.ll_home_file_op) as LinearLayout).visibility = View.GONE
+                    (findViewCached(R.id.tv_home_all_check) as TextView).visibility = View.GONE
+                    (findViewCached(R.id.ll_home_file_op) as LinearLayout).visibility = View.GONE
                     // Leaving edit mode restores the back arrow only below the root.
-                    if (mCurrentFile.absolutePath == PathConstants.ROOT_PATH) (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.GONE else (findViewCached(
-                        ViewIds.tv_home_back
+                    if (mCurrentFile.absolutePath == PathConstants.ROOT_PATH) (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.GONE else (findViewCached(
+                        R.id.tv_home_back
                     ) as ImageView).visibility = View.VISIBLE
-                    (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).show()
-                    (findViewCached(ViewIds.tv_home_check) as TextView).text = "选择"
+                    (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).show()
+                    (findViewCached(R.id.tv_home_check) as TextView).text = "选择"
                     adapter.setCheckMode(false)
                     editMode = false
                 } else {
-                    (findViewCached(ViewIds.tv_home_all_check) as TextView).visibility = View.VISIBLE
-                    (findViewCached(ViewIds.ll_home_file_op) as LinearLayout).visibility = View.VISIBLE
-                    (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.GONE
-                    (findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton).hide()
-                    (findViewCached(ViewIds.tv_home_all_check) as TextView).text = "全选"
-                    (findViewCached(ViewIds.tv_home_check) as TextView).text = "取消"
+                    (findViewCached(R.id.tv_home_all_check) as TextView).visibility = View.VISIBLE
+                    (findViewCached(R.id.ll_home_file_op) as LinearLayout).visibility = View.VISIBLE
+                    (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.GONE
+                    (findViewCached(R.id.floatBtn_home_file) as FloatingActionButton).hide()
+                    (findViewCached(R.id.tv_home_all_check) as TextView).text = "全选"
+                    (findViewCached(R.id.tv_home_check) as TextView).text = "取消"
                     adapter.setCheckMode(true)
                     editMode = true
                 }
             })
         }
-        with(findViewCached(ViewIds.tv_home_all_check) as TextView) {
+        with(findViewCached(R.id.tv_home_all_check) as TextView) {
             setOnClickListener(View.OnClickListener {
                 // The label text doubles as the toggle state, so these strings must match the ones
                 // set below and in the edit-mode toggle exactly.
-                if ((findViewCached(ViewIds.tv_home_all_check) as TextView).text.toString() == "全选") {
+                if ((findViewCached(R.id.tv_home_all_check) as TextView).text.toString() == "全选") {
                     adapter.setAllChecked(true)
-                    (findViewCached(ViewIds.tv_home_all_check) as TextView).text = "取消全选"
+                    (findViewCached(R.id.tv_home_all_check) as TextView).text = "取消全选"
                 } else {
                     adapter.setAllChecked(false)
-                    (findViewCached(ViewIds.tv_home_all_check) as TextView).text = "全选"
+                    (findViewCached(R.id.tv_home_all_check) as TextView).text = "全选"
                 }
             })
         }
-        with(findViewCached(ViewIds.floatBtn_home_file) as FloatingActionButton) {
+        with(findViewCached(R.id.floatBtn_home_file) as FloatingActionButton) {
             setOnClickListener(View.OnClickListener {
                 // Empty names never get here because showInputDialog rejects them.
                 showInputDialog("添加文件夹", "请输入文件夹的名字", "", object : InputCallback {
@@ -338,19 +337,19 @@ class Tab3Frament : AdFragment() {
                         val sorted = sortModels(adapter.q())
                         adapter.O(sorted)
                         val pos = adapter.z(model)
-                        if (pos >= 0) (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(pos)
+                        if (pos >= 0) (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(pos)
                         dlg.dismiss()
                     }
                 })
             })
         }
-        with(findViewCached(ViewIds.iv_home_compress) as ImageView) {
+        with(findViewCached(R.id.iv_home_compress) as ImageView) {
             setOnClickListener(opClickListener)
         }
-        with(findViewCached(ViewIds.iv_home_move) as ImageView) {
+        with(findViewCached(R.id.iv_home_move) as ImageView) {
             setOnClickListener(opClickListener)
         }
-        with(findViewCached(ViewIds.iv_home_delete) as ImageView) {
+        with(findViewCached(R.id.iv_home_delete) as ImageView) {
             setOnClickListener(opClickListener)
         }
     }
@@ -360,12 +359,12 @@ class Tab3Frament : AdFragment() {
      */
     private fun refreshEmptyView() {
         if (adapter.getItemCount() > 0) {
-            (findViewCached(ViewIds.empty_view) as QMUIEmptyView).hide()
+            (findViewCached(R.id.empty_view) as QMUIEmptyView).hide()
         } else {
-            if (mCurrentFile.absolutePath == PathConstants.ROOT_PATH) (findViewCached(ViewIds.empty_view) as QMUIEmptyView).show(
+            if (mCurrentFile.absolutePath == PathConstants.ROOT_PATH) (findViewCached(R.id.empty_view) as QMUIEmptyView).show(
                 "空文件夹",
                 null
-            ) else (findViewCached(ViewIds.empty_view) as QMUIEmptyView).show(
+            ) else (findViewCached(R.id.empty_view) as QMUIEmptyView).show(
                 false,
                 "空文件夹",
                 null,
@@ -382,7 +381,7 @@ class Tab3Frament : AdFragment() {
         // handled inline.
         val popupClick = PopupItemClickListener(model, view, position, popupWindow)
         val btnClick = View.OnClickListener { v ->
-            if (v === view.findViewById<ImageView>(ViewIds.iv_op_move)) {
+            if (v === view.findViewById<ImageView>(R.id.iv_op_move)) {
                 requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
                     if (result.resultCode == -1) {
                         if (result.data == null) return@register
@@ -402,9 +401,9 @@ class Tab3Frament : AdFragment() {
                         Toast.makeText(context, "您取消了操作！", Toast.LENGTH_LONG).show()
                     }
                 }.launch(Intent(context, PickerFilePathActivity::class.java))
-            } else if (v === view.findViewById<ImageView>(ViewIds.iv_op_share)) {
+            } else if (v === view.findViewById<ImageView>(R.id.iv_op_share)) {
                 PathConstants.shareFile(context, model.file.absolutePath)
-            } else if (v === view.findViewById<ImageView>(ViewIds.iv_op_delete)) {
+            } else if (v === view.findViewById<ImageView>(R.id.iv_op_delete)) {
                 showDeleteConfirmDialog(object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
@@ -427,12 +426,12 @@ class Tab3Frament : AdFragment() {
             // finish.
             popupWindow.dismiss()
         }
-        view.findViewById<View>(ViewIds.iv_op_rename).setOnClickListener(popupClick)
-        view.findViewById<View>(ViewIds.iv_op_suffix).setOnClickListener(popupClick)
-        view.findViewById<View>(ViewIds.iv_op_move).setOnClickListener(btnClick)
-        view.findViewById<View>(ViewIds.iv_op_share).setOnClickListener(btnClick)
-        view.findViewById<View>(ViewIds.iv_op_delete).setOnClickListener(btnClick)
-        popupWindow.showAtLocation(findViewCached(ViewIds.recycler_home), Gravity.CENTER, 0, 0)
+        view.findViewById<View>(R.id.iv_op_rename).setOnClickListener(popupClick)
+        view.findViewById<View>(R.id.iv_op_suffix).setOnClickListener(popupClick)
+        view.findViewById<View>(R.id.iv_op_move).setOnClickListener(btnClick)
+        view.findViewById<View>(R.id.iv_op_share).setOnClickListener(btnClick)
+        view.findViewById<View>(R.id.iv_op_delete).setOnClickListener(btnClick)
+        popupWindow.showAtLocation(findViewCached(R.id.recycler_home), Gravity.CENTER, 0, 0)
     }
 
     /**
@@ -479,7 +478,7 @@ class Tab3Frament : AdFragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                showErrorTip(findViewCached(ViewIds.tv_home_folder) as TextView, "未找到能打开当前文件的程序！")
+                showErrorTip(findViewCached(R.id.tv_home_folder) as TextView, "未找到能打开当前文件的程序！")
             }
         }
     }
@@ -516,11 +515,11 @@ class Tab3Frament : AdFragment() {
         val view = LayoutInflater.from(context).inflate(R.layout.popup_home_sort, null)
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         when (sortType) {
-            1 -> (view.findViewById<View>(ViewIds.rg_sort) as RadioGroup).check(R.id.rb_sort_name)
-            2 -> (view.findViewById<View>(ViewIds.rg_sort) as RadioGroup).check(R.id.rb_sort_type)
-            3 -> (view.findViewById<View>(ViewIds.rg_sort) as RadioGroup).check(R.id.rb_sort_time)
+            1 -> (view.findViewById<View>(R.id.rg_sort) as RadioGroup).check(R.id.rb_sort_name)
+            2 -> (view.findViewById<View>(R.id.rg_sort) as RadioGroup).check(R.id.rb_sort_type)
+            3 -> (view.findViewById<View>(R.id.rg_sort) as RadioGroup).check(R.id.rb_sort_time)
         }
-        (view.findViewById<View>(ViewIds.rg_sort) as RadioGroup).setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+        (view.findViewById<View>(R.id.rg_sort) as RadioGroup).setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             when (checkedId) {
                 R.id.rb_sort_name -> sortType = 1
                 R.id.rb_sort_type -> sortType = 2
@@ -530,11 +529,11 @@ class Tab3Frament : AdFragment() {
             val sorted = sortModels(adapter.q())
             adapter.O(sorted)
             if (adapter.getItemCount() > 0) {
-                (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(0)
+                (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(0)
             }
         }
         popupWindow.showAsDropDown(
-            (findViewCached(ViewIds.iv_home_sort) as ImageView),
+            (findViewCached(R.id.iv_home_sort) as ImageView),
             -QMUIDisplayHelper.dp2px(context, 20),
             QMUIDisplayHelper.dp2px(context, 10)
         )
@@ -585,7 +584,7 @@ class Tab3Frament : AdFragment() {
         if (isFragmentVisible()) {
             // In edit mode, back only leaves selection mode and does not change folder.
             if (editMode) {
-                (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick()
+                (findViewCached(R.id.tv_home_check) as TextView).callOnClick()
                 return true
             }
             val path = mCurrentFile.absolutePath
@@ -594,18 +593,18 @@ class Tab3Frament : AdFragment() {
                 // ROOT_PATH/a. Android paths always use '/'.
                 val parentFolder = path.substring(0, path.lastIndexOf("/"))
                 if (parentFolder == PathConstants.ROOT_PATH) {
-                    (findViewCached(ViewIds.tv_home_folder) as TextView).text = parentFolder
-                    (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.GONE
+                    (findViewCached(R.id.tv_home_folder) as TextView).text = parentFolder
+                    (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.GONE
                 } else {
-                    (findViewCached(ViewIds.tv_home_folder) as TextView).text = "返回上一级\n$parentFolder"
-                    (findViewCached(ViewIds.tv_home_back) as ImageView).visibility = View.VISIBLE
+                    (findViewCached(R.id.tv_home_folder) as TextView).text = "返回上一级\n$parentFolder"
+                    (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.VISIBLE
                 }
                 mCurrentFile = File(parentFolder)
                 adapter.O(loadCurrentFiles())
                 refreshEmptyView()
                 // restore the scroll position recorded when the folder was entered
                 if (mPositions.size > 0) {
-                    (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(mPositions.last)
+                    (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(mPositions.last)
                     // Popped after use, keeping the stack one entry per level below the root.
                     mPositions.removeLast()
                 }
@@ -620,7 +619,7 @@ class Tab3Frament : AdFragment() {
     }
 
     override fun init() {
-        with(findViewCached(ViewIds.tv_home_folder) as TextView) {
+        with(findViewCached(R.id.tv_home_folder) as TextView) {
             text = PathConstants.ROOT_PATH
         }
         // adapter and mCurrentFile are lateinit and first set in initList, so no list code may run
@@ -644,7 +643,7 @@ class Tab3Frament : AdFragment() {
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
             )
         ) {
-            (findViewCached(ViewIds.empty_view) as QMUIEmptyView).show(true, "正在加载", null, null, null)
+            (findViewCached(R.id.empty_view) as QMUIEmptyView).show(true, "正在加载", null, null, null)
             // Each time the tab is shown with the permission held, the list is rebuilt from
             // ROOT_PATH, leaving any open subfolder and selection mode.
             initList()
@@ -657,7 +656,7 @@ class Tab3Frament : AdFragment() {
      */
     override fun onAdFinished() {
         // 压缩到当前目录下
-        (findViewCached(ViewIds.rl_home) as RelativeLayout).post {
+        (findViewCached(R.id.rl_home) as RelativeLayout).post {
             showLoading("正在压缩")
             Thread(Runnable {
                 val list: MutableList<File> = ArrayList()
@@ -670,7 +669,7 @@ class Tab3Frament : AdFragment() {
                 message.what = 10
                 handler.sendMessage(message)
             }).start()
-            (findViewCached(ViewIds.tv_home_check) as TextView).callOnClick() // exit edit mode
+            (findViewCached(R.id.tv_home_check) as TextView).callOnClick() // exit edit mode
         }
     }
 
@@ -729,14 +728,14 @@ class Tab3Frament : AdFragment() {
                 extension = model.fileName.substring(extensionIndex + 1)
                 modelRawName = modelRawName.substring(0, extensionIndex)
             }
-            if (v === view.findViewById<ImageView>(ViewIds.iv_op_rename)) {
+            if (v === view.findViewById<ImageView>(R.id.iv_op_rename)) {
                 showInputDialog(
                     "修改文件名",
                     "请输入文件名",
                     modelRawName,
                     RenameCallback(modelRawName, extension)
                 )
-            } else if (v === view.findViewById<ImageView>(ViewIds.iv_op_suffix)) {
+            } else if (v === view.findViewById<ImageView>(R.id.iv_op_suffix)) {
                 if (!model.file.isFile) {
                     Toast.makeText(context, "文件夹无后缀可修改！", Toast.LENGTH_LONG).show()
                 } else {
@@ -780,7 +779,7 @@ class Tab3Frament : AdFragment() {
                     adapter.O(sorted)
                     val index = adapter.z(model)
                     if (index >= 0) {
-                        (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(index)
+                        (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(index)
                     }
                     Toast.makeText(context, "修改成功！", Toast.LENGTH_LONG).show()
                 } else {
@@ -816,7 +815,7 @@ class Tab3Frament : AdFragment() {
                     adapter.O(sorted)
                     val index = adapter.z(model)
                     if (index >= 0) {
-                        (findViewCached(ViewIds.recycler_home) as RecyclerView).scrollToPosition(index)
+                        (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(index)
                     }
                     Toast.makeText(context, "修改成功！", Toast.LENGTH_LONG).show()
                 } else {
