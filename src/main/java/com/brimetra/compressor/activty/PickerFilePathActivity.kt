@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brimetra.compressor.R
 import com.brimetra.compressor.ad.AdActivity
-import com.brimetra.compressor.b.FileListAdapter
+import com.brimetra.compressor.adapter.FileListAdapter
 import com.brimetra.compressor.util.PathConstants
 import com.brimetra.compressor.entity.HomeFileModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import g.a.a.a.a.a
-import g.a.a.a.a.c.d_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -52,19 +52,19 @@ class PickerFilePathActivity : AdActivity(){
         (findViewCached(R.id.tv_picker_file_folder) as TextView).text = PathConstants.ROOT_PATH
         currentFile = File(PathConstants.ROOT_PATH)
         adapter = FileListAdapter(loadFileModels())
-        adapter.T(object : d_2{
-            override fun c(
-                baseAdapter: a<*, *>,
+        adapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(
+                baseAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
-                val fileModel: HomeFileModel = adapter.q().get(position) as HomeFileModel
+                val fileModel: HomeFileModel = adapter.data.get(position)
                 positions.addLast(position)
                 (findViewCached(R.id.tv_picker_file_folder) as TextView).text = "返回上一级\n" + fileModel.folderPath
                 // Moves into the clicked folder before reloading, so the new list shows that
                 // folder's subdirectories.
                 currentFile = fileModel.file
-                adapter.O(loadFileModels())
+                adapter.setList(loadFileModels())
                 refreshEmptyState()
             }
 
@@ -145,7 +145,7 @@ class PickerFilePathActivity : AdActivity(){
                 (findViewCached(R.id.tv_picker_file_folder) as TextView).text = "返回上一级\n$substring"
             }
             currentFile = File(substring)
-            adapter.O(loadFileModels())
+            adapter.setList(loadFileModels())
             refreshEmptyState()
             // One position is pushed per level opened and one is consumed per level left, so the
             // stack depth follows the directory depth. It is checked for emptiness before use.

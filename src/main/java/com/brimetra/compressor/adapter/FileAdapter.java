@@ -1,29 +1,25 @@
 package com.brimetra.compressor.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brimetra.compressor.R;
 import com.brimetra.compressor.entity.HomeFileModel;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import g.a.a.a.a.a;
-
 /**
  * The file tab's rows. In check mode each row shows a check box, and a tap checks the row.
  */
-public class FileAdapter extends a<HomeFileModel, FileAdapter.Holder> {
+public class FileAdapter extends BaseQuickAdapter<HomeFileModel, FileAdapter.Holder> {
     private final Set<HomeFileModel> checked = new HashSet<>();
     private ItemActionListener actionListener;
     private boolean checkMode;
@@ -35,7 +31,7 @@ public class FileAdapter extends a<HomeFileModel, FileAdapter.Holder> {
     }
 
     public FileAdapter(List<HomeFileModel> data) {
-        super(data);
+        super(R.layout.item_file, data);
     }
 
     public void setActionListener(ItemActionListener listener) {
@@ -51,24 +47,19 @@ public class FileAdapter extends a<HomeFileModel, FileAdapter.Holder> {
     public void setAllChecked(boolean allChecked) {
         checked.clear();
         if (allChecked) {
-            checked.addAll(q());
+            checked.addAll(getData());
         }
         notifyDataSetChanged();
     }
 
     public List<HomeFileModel> getCheckedModels() {
         List<HomeFileModel> models = new ArrayList<>();
-        for (HomeFileModel model : q()) {
+        for (HomeFileModel model : getData()) {
             if (checked.contains(model)) {
                 models.add(model);
             }
         }
         return models;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, parent, false));
     }
 
     @Override
@@ -102,7 +93,7 @@ public class FileAdapter extends a<HomeFileModel, FileAdapter.Holder> {
         });
     }
 
-    public static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends BaseViewHolder {
         final ImageView icon;
         final TextView name;
         final TextView time;

@@ -72,7 +72,7 @@ class Tab3Frament : AdFragment() {
      */
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         if ((msg.obj as Boolean)) {
-            adapter.O(loadCurrentFiles())
+            adapter.setList(loadCurrentFiles())
             Toast.makeText(context, "压缩成功！", Toast.LENGTH_LONG).show()
         } else {
             Toast.makeText(context, "压缩失败！", Toast.LENGTH_LONG).show()
@@ -116,7 +116,7 @@ class Tab3Frament : AdFragment() {
                             if (!moveSuc) {
                                 break
                             }
-                            adapter.K(item)
+                            adapter.remove(item)
                             refreshEmptyView()
                         }
                         Toast.makeText(context, if (moveSuc) "移动成功！" else "移动失败！", Toast.LENGTH_LONG).show()
@@ -143,7 +143,7 @@ class Tab3Frament : AdFragment() {
                         if (!delSuc) {
                             break
                         }
-                        adapter.K(item)
+                        adapter.remove(item)
                         refreshEmptyView()
                     }
                     // Only full success leaves edit mode. Otherwise selection mode stays on with
@@ -232,7 +232,7 @@ class Tab3Frament : AdFragment() {
                     (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.VISIBLE
                     // mCurrentFile must change before loadCurrentFiles, which reads it.
                     mCurrentFile = model.getFile()
-                    adapter.O(loadCurrentFiles())
+                    adapter.setList(loadCurrentFiles())
                     if (adapter.getItemCount() > 0) {
                         (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(0)
                     }
@@ -330,13 +330,13 @@ class Tab3Frament : AdFragment() {
                     override fun onInputConfirmed(dlg: QMUIDialog, input: String) {
                         val file = g_2.g("${mCurrentFile.absolutePath}/$input")
                         val model = createFileModel(input, file)
-                        adapter.f(model)
+                        adapter.addData(model)
                         refreshEmptyView()
                         // Re-sorts so the new folder lands in sortType order, then scrolls to
                         // wherever it ended up. A negative index skips the scroll.
-                        val sorted = sortModels(adapter.q())
-                        adapter.O(sorted)
-                        val pos = adapter.z(model)
+                        val sorted = sortModels(adapter.data)
+                        adapter.setList(sorted)
+                        val pos = adapter.getItemPosition(model)
                         if (pos >= 0) (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(pos)
                         dlg.dismiss()
                     }
@@ -391,7 +391,7 @@ class Tab3Frament : AdFragment() {
                             return@register
                         }
                         if (g_2.h(model.file, "$path/${model.fileName}")) {
-                            adapter.K(model)
+                            adapter.remove(model)
                             refreshEmptyView()
                             Toast.makeText(context, "移动成功！", Toast.LENGTH_LONG).show()
                         } else {
@@ -414,7 +414,7 @@ class Tab3Frament : AdFragment() {
                         }
                         if (delSuc) {
                             Toast.makeText(context, "删除成功！", Toast.LENGTH_LONG).show()
-                            adapter.K(model)
+                            adapter.remove(model)
                             refreshEmptyView()
                         } else {
                             Toast.makeText(context, "删除失败！", Toast.LENGTH_LONG).show()
@@ -526,8 +526,8 @@ class Tab3Frament : AdFragment() {
                 R.id.rb_sort_time -> sortType = 3
             }
             popupWindow.dismiss()
-            val sorted = sortModels(adapter.q())
-            adapter.O(sorted)
+            val sorted = sortModels(adapter.data)
+            adapter.setList(sorted)
             if (adapter.getItemCount() > 0) {
                 (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(0)
             }
@@ -564,7 +564,7 @@ class Tab3Frament : AdFragment() {
                     val suc = ZipUtils.unzip(model.file, extractedDir)
                     requireActivity().runOnUiThread {
                         Toast.makeText(context, if (suc) "解压成功！" else "解压失败", Toast.LENGTH_LONG).show()
-                        adapter.O(loadCurrentFiles())
+                        adapter.setList(loadCurrentFiles())
                         hideLoading()
                     }
                 }).start()
@@ -600,7 +600,7 @@ class Tab3Frament : AdFragment() {
                     (findViewCached(R.id.tv_home_back) as ImageView).visibility = View.VISIBLE
                 }
                 mCurrentFile = File(parentFolder)
-                adapter.O(loadCurrentFiles())
+                adapter.setList(loadCurrentFiles())
                 refreshEmptyView()
                 // restore the scroll position recorded when the folder was entered
                 if (mPositions.size > 0) {
@@ -773,11 +773,11 @@ class Tab3Frament : AdFragment() {
                     model.file = renamed
                     // position was captured when the popup opened. The model is updated there
                     // first, then re-sorted, and its new index is looked up.
-                    adapter.M(position, model)
+                    adapter.setData(position, model)
 
-                    val sorted = sortModels(adapter.q())
-                    adapter.O(sorted)
-                    val index = adapter.z(model)
+                    val sorted = sortModels(adapter.data)
+                    adapter.setList(sorted)
+                    val index = adapter.getItemPosition(model)
                     if (index >= 0) {
                         (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(index)
                     }
@@ -809,11 +809,11 @@ class Tab3Frament : AdFragment() {
                 if (renamed != null) {
                     model.fileName = newName
                     model.file = renamed
-                    adapter.M(position, model)
+                    adapter.setData(position, model)
 
-                    val sorted = sortModels(adapter.q())
-                    adapter.O(sorted)
-                    val index = adapter.z(model)
+                    val sorted = sortModels(adapter.data)
+                    adapter.setList(sorted)
+                    val index = adapter.getItemPosition(model)
                     if (index >= 0) {
                         (findViewCached(R.id.recycler_home) as RecyclerView).scrollToPosition(index)
                     }

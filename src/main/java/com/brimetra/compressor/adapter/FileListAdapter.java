@@ -1,32 +1,23 @@
-package com.brimetra.compressor.b;
+package com.brimetra.compressor.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brimetra.compressor.R;
 import com.brimetra.compressor.entity.HomeFileModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
-
-import g.a.a.a.a.a;
 
 /**
  * The folder picker's rows: icon, name, date and item count of each folder.
  */
-public class FileListAdapter extends a<HomeFileModel, FileListAdapter.Holder> {
+public class FileListAdapter extends BaseQuickAdapter<HomeFileModel, FileListAdapter.Holder> {
 
     public FileListAdapter(List<HomeFileModel> data) {
-        super(data);
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder, parent, false));
+        super(R.layout.item_folder, data);
     }
 
     @Override
@@ -37,7 +28,7 @@ public class FileListAdapter extends a<HomeFileModel, FileListAdapter.Holder> {
         holder.count.setText(model.getCount());
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
+    static class Holder extends BaseViewHolder {
         final ImageView icon;
         final TextView name;
         final TextView time;
