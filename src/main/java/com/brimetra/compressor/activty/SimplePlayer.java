@@ -9,8 +9,8 @@ import com.brimetra.compressor.R;
 import com.brimetra.compressor.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
 
 /**
  * Plays the video named by the "rawId" extra, with the "title" extra shown in the top bar and the
@@ -31,8 +31,8 @@ public class SimplePlayer extends AdActivity {
         this.topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener((v) -> {
             this.onBackClick(v);
         });
-        this.videoPlayer.setPlayerType(222);
-        this.videoPlayer.l(rawId, null);
+        this.videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
+        this.videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         // The controller is attached before start() is called.
@@ -58,16 +58,16 @@ public class SimplePlayer extends AdActivity {
     @Override
     protected void onDestroy() {
         // This runs before super.onDestroy().
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void handleBackPressed() {
-        // When videoPlayer.b() is true, back calls c() on the player and the screen stays open.
-        // Otherwise normal back handling runs.
-        if (this.videoPlayer != null && this.videoPlayer.b()) {
-            this.videoPlayer.c();
+        // In full screen, back leaves full screen and the screen stays open. Otherwise normal back
+        // handling runs.
+        if (this.videoPlayer != null && this.videoPlayer.isFullScreen()) {
+            this.videoPlayer.exitFullScreen();
         } else {
             super.handleBackPressed();
         }
