@@ -22,7 +22,7 @@ import com.brimetra.compressor.entity.EmotionEntity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 
-import g.e.a.b;
+import g.e.a.NetworkUtils;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -144,7 +144,7 @@ public class Tab2Frament extends AdFragment {
                         PermissionRequester.request(activity, new PermissionRequester.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        InetAddress ipAddress = b.a();
+                                        InetAddress ipAddress = NetworkUtils.getLocalInetAddress();
                                         String ip = "";
                                         // Without an address the ip line is left out rather than
                                         // shown empty.
@@ -179,7 +179,7 @@ public class Tab2Frament extends AdFragment {
                         PermissionRequester.request(activity, new PermissionRequester.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        InetAddress ipAddress = b.a();
+                                        InetAddress ipAddress = NetworkUtils.getLocalInetAddress();
                                         String ip = "";
                                         if (ipAddress != null) {
                                             ip = "\nip地址:" + ipAddress.getHostAddress();

@@ -33,7 +33,8 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.quexin.pickmedialib.g_2
+import com.quexin.pickmedialib.FileUtils
+import g.c.a.Permissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Comparator
@@ -112,7 +113,7 @@ class Tab3Frament : AdFragment() {
                         // last outcome.
                         for (item in checkModels) {
                             // The target is the chosen folder plus the item's own name.
-                            moveSuc = g_2.h(item.file, "$path/${item.fileName}")
+                            moveSuc = FileUtils.moveFile(item.file, "$path/${item.fileName}")
                             if (!moveSuc) {
                                 break
                             }
@@ -136,9 +137,9 @@ class Tab3Frament : AdFragment() {
                     for (item in checkModels) {
                         // Files and directories go through separate calls.
                         delSuc = if (item.file.isFile) {
-                            g_2.d(item.file.absolutePath)
+                            FileUtils.deleteFile(item.file.absolutePath)
                         } else {
-                            g_2.e(item.file.absolutePath)
+                            FileUtils.deleteDir(item.file.absolutePath)
                         }
                         if (!delSuc) {
                             break
@@ -328,7 +329,7 @@ class Tab3Frament : AdFragment() {
                 // Empty names never get here because showInputDialog rejects them.
                 showInputDialog("添加文件夹", "请输入文件夹的名字", "", object : InputCallback {
                     override fun onInputConfirmed(dlg: QMUIDialog, input: String) {
-                        val file = g_2.g("${mCurrentFile.absolutePath}/$input")
+                        val file = FileUtils.createDir("${mCurrentFile.absolutePath}/$input")
                         val model = createFileModel(input, file)
                         adapter.addData(model)
                         refreshEmptyView()
@@ -390,7 +391,7 @@ class Tab3Frament : AdFragment() {
                             Toast.makeText(context, "选择目录有误！", Toast.LENGTH_LONG).show()
                             return@register
                         }
-                        if (g_2.h(model.file, "$path/${model.fileName}")) {
+                        if (FileUtils.moveFile(model.file, "$path/${model.fileName}")) {
                             adapter.remove(model)
                             refreshEmptyView()
                             Toast.makeText(context, "移动成功！", Toast.LENGTH_LONG).show()
@@ -408,9 +409,9 @@ class Tab3Frament : AdFragment() {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
                         val delSuc = if (model.file.isFile) {
-                            g_2.d(model.file.absolutePath)
+                            FileUtils.deleteFile(model.file.absolutePath)
                         } else {
-                            g_2.e(model.file.absolutePath)
+                            FileUtils.deleteDir(model.file.absolutePath)
                         }
                         if (delSuc) {
                             Toast.makeText(context, "删除成功！", Toast.LENGTH_LONG).show()
@@ -638,7 +639,7 @@ class Tab3Frament : AdFragment() {
 
     override fun onFragmentShown() {
         super.onFragmentShown()
-        if (g.c.a.j_2.d(
+        if (Permissions.isGranted(
                 context,
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
             )
@@ -661,7 +662,7 @@ class Tab3Frament : AdFragment() {
             Thread(Runnable {
                 val list: MutableList<File> = ArrayList()
                 for (model in selectedModels) list.add(model.file)
-                val fileName = "${g_2.f()}.zip"
+                val fileName = "${FileUtils.timeName()}.zip"
                 val success = ZipUtils.zip(list, File("${mCurrentFile.absolutePath}/$fileName"))
                 val message = handler.obtainMessage()
                 message.obj = success
@@ -767,7 +768,7 @@ class Tab3Frament : AdFragment() {
                 val model = this@PopupItemClickListener.model
                 // The renamed entry stays in the same parent folder. A null result counts as
                 // failure and leaves the model unchanged.
-                val renamed = g_2.i(model.file.absolutePath, "${model.file.parent!!}/$newName")
+                val renamed = FileUtils.rename(model.file.absolutePath, "${model.file.parent!!}/$newName")
                 if (renamed != null) {
                     model.fileName = newName
                     model.file = renamed
@@ -805,7 +806,7 @@ class Tab3Frament : AdFragment() {
                 val newName = "$rawName.$input"
                 val model = this@PopupItemClickListener.model
                 val renamed =
-                    g_2.i(model.file.absolutePath, "${model.file.parent!!}/$newName")
+                    FileUtils.rename(model.file.absolutePath, "${model.file.parent!!}/$newName")
                 if (renamed != null) {
                     model.fileName = newName
                     model.file = renamed

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.Arrays;
 
-import g.c.a.j_2;
+import g.c.a.Permissions;
 
 /**
  * Asks for permissions and calls back once they are held. All-files access is asked for on its
@@ -24,21 +24,21 @@ public class PermissionRequester {
     }
 
     public static void request(ComponentActivity activity, PermissionCallback callback, String... permissions) {
-        if (j_2.d(activity, permissions)) {
+        if (Permissions.isGranted(activity, permissions)) {
             callback.onGranted();
             return;
         }
         String key = "permission#" + requests++;
         if (Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             activity.getActivityResultRegistry().register(key, new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (j_2.d(activity, permissions)) {
+                if (Permissions.isGranted(activity, permissions)) {
                     callback.onGranted();
                 }
             }).launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName())));
         } else {
             activity.getActivityResultRegistry().register(key, new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                if (j_2.d(activity, permissions)) {
+                if (Permissions.isGranted(activity, permissions)) {
                     callback.onGranted();
                 }
             }).launch(permissions);

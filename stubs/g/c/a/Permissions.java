@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 /** Stand-in for an outside permission helper that the code names only by a short name. */
-public class j_2 {
+public class Permissions {
     /** Whether the app holds all these permissions. */
-    public static boolean d(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             boolean held = Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
                     ? Environment.isExternalStorageManager()

@@ -7,9 +7,9 @@ import java.net.SocketException;
 import java.util.Collections;
 
 /** Stand-in for an outside network helper that the code names only by a short name. */
-public class b {
+public class NetworkUtils {
     /** This device's first non-loopback IPv4 address, or null. */
-    public static InetAddress a() {
+    public static InetAddress getLocalInetAddress() {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(nif.getInetAddresses())) {

@@ -6,25 +6,25 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Stand-in for an outside file helper (named only by a short name), on the real file system. */
-public class g_2 {
+public class FileUtils {
     /** Moves a file or folder to that path. */
-    public static boolean h(File file, String target) {
+    public static boolean moveFile(File file, String target) {
         return file.renameTo(new File(target));
     }
 
     /** Deletes a file. */
-    public static boolean d(String path) {
+    public static boolean deleteFile(String path) {
         File file = new File(path);
         return file.isFile() && file.delete();
     }
 
     /** Deletes a folder with what it holds. */
-    public static boolean e(String path) {
+    public static boolean deleteDir(String path) {
         File folder = new File(path);
         File[] children = folder.listFiles();
         if (children != null) {
             for (File child : children) {
-                if (!(child.isDirectory() ? e(child.getPath()) : child.delete())) {
+                if (!(child.isDirectory() ? deleteDir(child.getPath()) : child.delete())) {
                     return false;
                 }
             }
@@ -33,20 +33,20 @@ public class g_2 {
     }
 
     /** Makes a folder and returns it. */
-    public static File g(String path) {
+    public static File createDir(String path) {
         File folder = new File(path);
         folder.mkdirs();
         return folder;
     }
 
     /** Renames and returns the new File, or null. */
-    public static File i(String path, String newPath) {
+    public static File rename(String path, String newPath) {
         File target = new File(newPath);
         return !target.exists() && new File(path).renameTo(target) ? target : null;
     }
 
     /** A new name for an archive, from the time. */
-    public static String f() {
+    public static String timeName() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
     }
 }
