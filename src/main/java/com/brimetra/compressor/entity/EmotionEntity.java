@@ -4,18 +4,14 @@ import android.content.Context;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * 表情包相关的数据类
  */
 public final class EmotionEntity {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
 
     //存放表情包id等相关信息
@@ -50,19 +46,14 @@ public final class EmotionEntity {
     public final String getImgName() {
         String result;
         if (format != null && format.contains("gif")) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            result = String.format("%s.gif", Arrays.copyOf(new Object[]{uid}, 1));
+            result = String.format("%s.gif", uid);
         } else if (format != null && format.contains("jpg")) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
+            result = String.format("%s.jpg", uid);
         } else if (format != null && format.contains("jpeg")) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            result = String.format("%s.jpg", Arrays.copyOf(new Object[]{uid}, 1));
+            result = String.format("%s.jpg", uid);
         } else {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            result = String.format("%s.png", Arrays.copyOf(new Object[]{uid}, 1));
+            result = String.format("%s.png", uid);
         }
-        Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(format, *args)");
         return (result);
     }
 
@@ -80,16 +71,10 @@ public final class EmotionEntity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-
         /**
          * 获取磁盘的可用空间/总空间
          */
         public final String getMemoryInfo(File path, Context context) {
-            Intrinsics.checkNotNullParameter(path, "path");
-            Intrinsics.checkNotNullParameter(context, "context");
             StatFs total = new StatFs(path.getPath());
             long blockSize = total.getBlockSizeLong();
             long totlaBlocks = total.getBlockCountLong();
@@ -103,7 +88,6 @@ public final class EmotionEntity {
          * 获取磁盘已用空间的占比
          */
         public final String getMemoryInfo1(File path) {
-            Intrinsics.checkNotNullParameter(path, "path");
             StatFs total = new StatFs(path.getPath());
             long blockSize = total.getBlockSizeLong();
             long totlaBlocks = total.getBlockCountLong();

@@ -1,10 +1,6 @@
 package com.brimetra.compressor.entity;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * 头像相关信息类
@@ -35,18 +31,12 @@ public final class HeadImgEntity implements Serializable {
 
 
     public final String getImgName() {
-        CharSequence cs = this.imgid;
-
-        CharSequence charSequence = cs;
         String result;
-        if ((charSequence == null || charSequence.length() == 0) ? true : false) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            result = String.format("%d.png", Arrays.copyOf(new Object[]{Integer.valueOf(resId)}, 1));
+        if (imgid == null || imgid.isEmpty()) {
+            result = String.format("%d.png", resId);
         } else {
-            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
-            result = String.format("%s.png", Arrays.copyOf(new Object[]{imgid}, 1));
+            result = String.format("%s.png", imgid);
         }
-        Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(format, *args)");
         return (result);
     }
 
