@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -157,8 +158,8 @@ public class SpeedTestActivity extends AdActivity {
 
     private void rotatePan(int speed) {
         this.currentAngle = this.calcAngle(speed);
-        // Pivot type 1 is relative to the view itself, so the needle turns about its own centre.
-        RotateAnimation animation = new RotateAnimation(this.lastAngle, this.currentAngle, 1, 0.5F, 1, 0.5F);
+        // The pivot is relative to the view itself, so the needle turns about its own centre.
+        RotateAnimation animation = new RotateAnimation(this.lastAngle, this.currentAngle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setFillAfter(true);
         animation.setDuration(1000L);
         // The needle's end angle is kept so the next animation starts where this one stopped.

@@ -84,10 +84,8 @@ public class AdManager {
             postAdDialogCloseEvent();
         } else if (AdConfig.rewardCounter == 0) {
             AdConfig.rewardCounter++;
-            AdSlot adslot;
             // Uses the interstitial code id, with 500 by 500 as the accepted express size.
-            AdSlot.Builder slotBuilder = new AdSlot.Builder().setCodeId(AdConfig.getInterstitialCodeId()).setDownloadType(AdConfig.downloadMode == 0 ? 1 : 0).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(1);
-            adslot = slotBuilder.build();
+            AdSlot adslot = new AdSlot.Builder().setCodeId(AdConfig.getInterstitialCodeId()).setDownloadType(AdConfig.downloadMode == 0 ? 1 : 0).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(1).build();
             adNative.loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -121,9 +119,7 @@ public class AdManager {
 
     // Either shows the loaded ad right away or keeps it for the next showFullScreenVideo call
     public void loadFullScreenAd(boolean showWhenLoaded) {
-        AdSlot.Builder slotBuilder = new AdSlot.Builder().setCodeId(AdConfig.getFullScreenCodeId()).setDownloadType(AdConfig.downloadMode == 0 ? 1 : 0);
-
-        AdSlot adslot = slotBuilder.build();
+        AdSlot adslot = new AdSlot.Builder().setCodeId(AdConfig.getFullScreenCodeId()).setDownloadType(AdConfig.downloadMode == 0 ? 1 : 0).build();
         adNative.loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
