@@ -89,8 +89,7 @@ class PickerFilePathActivity : AdActivity(){
                             val fileModel = HomeFileModel()
                             fileModel.fileName=(s)
                             fileModel.file=(file)
-                            val file2 = fileModel.file
-                            fileModel.folderPath=(file2.absolutePath)
+                            fileModel.folderPath=(fileModel.file.absolutePath)
                             fileModel.time=(dateFormat.format(fileModel.file.lastModified()))
                             // Counts every child entry, hidden ones included, and gives 0 when the
                             // listing is null, e.g. "3项".

@@ -1,6 +1,7 @@
 package com.brimetra.compressor.fragment
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -100,7 +101,7 @@ class Tab3Frament : AdFragment() {
             requestAd()
         } else if (v === findViewCached(R.id.iv_home_move)) {
             requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     if (result.data != null) {
                         val path = result.data!!.getStringExtra("movePath")
                         if (TextUtils.isEmpty(path)) {
@@ -384,7 +385,7 @@ class Tab3Frament : AdFragment() {
         val btnClick = View.OnClickListener { v ->
             if (v === view.findViewById<ImageView>(R.id.iv_op_move)) {
                 requireActivity().activityResultRegistry.register("move", ActivityResultContracts.StartActivityForResult()) { result ->
-                    if (result.resultCode == -1) {
+                    if (result.resultCode == Activity.RESULT_OK) {
                         if (result.data == null) return@register
                         val path = result.data!!.getStringExtra("movePath")
                         if (TextUtils.isEmpty(path)) {
