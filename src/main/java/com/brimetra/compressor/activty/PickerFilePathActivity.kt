@@ -123,10 +123,10 @@ class PickerFilePathActivity : AdActivity(){
         return list
     }
 
-     fun findViewCached(i1:Int) : View? {
+     fun findViewCached(id:Int) : View? {
         // getOrPut treats a stored null as absent, so an id with no view is looked up again on
         // every call.
-        return viewCache.getOrPut(i1, { findViewById<View?>(i1) });
+        return viewCache.getOrPut(id, { findViewById<View?>(id) });
     }
 
     // Goes up one directory level; at the root the default back handling applies
